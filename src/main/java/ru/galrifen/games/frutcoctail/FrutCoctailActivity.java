@@ -316,6 +316,7 @@ public class FrutCoctailActivity extends LayoutGameActivity implements Scene.IOn
         emlanguage = emlanguage.toUpperCase();
         String webURL="http://banners.example/banner/Aussie_Fruit_Slots_XGP-"+emlanguage+"-"+emcountry+"/";
         webview.loadUrl(webURL);
+        this.mAdvertisement = new ScreenAdvertisement(webview);
         
         
         /**
@@ -468,7 +469,7 @@ public class FrutCoctailActivity extends LayoutGameActivity implements Scene.IOn
     }
     @Override
     protected int getLayoutID() {
-        return com.google.ads.R.id.admob_layout_320_50_test;
+        return R.layout.main;
     }
 
     @Override

@@ -1,0 +1,5 @@
+package ru.galrifen.games.frutcoctail;
+
+public enum Sounds {
+    CREDIT, OPENCARD, WINMSG, BONUS
+}

@@ -1,0 +1,29 @@
+// Stand-in for AndEngine GLES1: lets the game run and draws nothing.
+package org.anddev.andengine.entity.text;
+
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.opengl.font.Font;
+
+/** Holds at most maxLength characters of text; longer text is cut. */
+public class ChangeableText extends Entity {
+    private final Font mFont;
+    private final int mMaxLength;
+    private String mText;
+
+    public ChangeableText(float x, float y, Font font, String text, int maxLength) {
+        super(x, y);
+        if (maxLength < 0) throw new IllegalArgumentException("maxLength < 0: " + maxLength);
+        mFont = font;
+        mMaxLength = maxLength;
+        setText(text);
+    }
+
+    /** null is kept as "". */
+    public void setText(String text) {
+        String s = text == null ? "" : text;
+        mText = s.length() > mMaxLength ? s.substring(0, mMaxLength) : s;
+    }
+
+    public String getText() { return mText; }
+    public Font getFont() { return mFont; }
+}
