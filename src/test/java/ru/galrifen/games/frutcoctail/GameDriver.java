@@ -50,14 +50,19 @@ public class GameDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
     }
 
-    public void tap(float x, float y) {
+    /** One touch on the render surface view at a point of the camera, without running the clock. */
+    public void touch(float x, float y, int action) {
         View view = this.activity.findViewById(R.id.game_rendersurfaceview);
         float sx = view.getWidth() > 0 ? view.getWidth() / 480f : 1f;
         float sy = view.getHeight() > 0 ? view.getHeight() / 800f : 1f;
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * sx, y * sy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * sx, y * sy, 0));
+    }
+
+    public void tap(float x, float y) {
+        touch(x, y, MotionEvent.ACTION_DOWN);
         run(0.1);
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x * sx, y * sy, 0));
+        touch(x, y, MotionEvent.ACTION_UP);
         run(0.1);
     }
 

@@ -20,6 +20,9 @@ import java.security.Permission;
 import java.util.Locale;
 import java.util.Scanner;
 
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -145,6 +148,34 @@ public class GameTest {
         game.run(9);
         assertEquals(GameType.Roulette, SceneManager.getInstance().getCurrentType());
         assertTrue(game.activity.getEngine().getScene() == SceneManager.getInstance().getScene(GameType.Roulette));
+    }
+
+    private static boolean animating(Scene scene, float x, float y) {
+        for (int i = 0; i < scene.getChildCount(); i++) {
+            Entity child = scene.getChild(i);
+            if (child instanceof AnimatedSprite && child.getX() == x && child.getY() == y && ((AnimatedSprite) child).isAnimationRunning())
+                return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theMainTimerRunsTheAnimationsAndFooterPrompts() throws Exception {
+        GameDriver game = new GameDriver();
+        Scene main = SceneManager.getInstance().getScene(GameType.Main);
+        assertTrue(animating(main, Animations.MAIN_ICE_POS_X, Animations.MAIN_ICE_POS_Y));
+        assertTrue(animating(main, Animations.MAIN_AROUND_POS_X, Animations.MAIN_AROUND_POS_Y));
+        assertTrue(animating(main, Footer.FOOTER_POS_X, Footer.FOOTER_POS_Y));
+        // The eyes close after 10 ticks of 0.5 s.
+        game.run(4);
+        assertTrue(animating(main, Animations.MAIN_CLOSE_POS_X, Animations.MAIN_CLOSE_POS_Y));
+        assertFalse(animating(main, Animations.MAIN_AROUND_POS_X, Animations.MAIN_AROUND_POS_Y));
+
+        game.spin(FIVE_CHERRIES);
+        assertTrue(animating(main, Animations.MAIN_SEESLOT_POS_X, Animations.MAIN_SEESLOT_POS_Y));
+        assertFalse(animating(main, Footer.FOOTER_POS_X, Footer.FOOTER_POS_Y));
+        game.run(1);
+        assertTrue(animating(main, Animations.MAIN_SETSLOT_POS_X, Animations.MAIN_SETSLOT_POS_Y));
     }
 
     @Test
