@@ -36,7 +36,6 @@ public class Engine {
         mSoundManager = options.needsSound() ? new SoundManager() : null;
     }
 
-    public EngineOptions getEngineOptions() { return mOptions; }
     public Camera getCamera() { return mOptions.getCamera(); }
     public void setScene(Scene scene) { mScene = scene; }
     public Scene getScene() { return mScene; }
@@ -49,8 +48,6 @@ public class Engine {
         }
         return mSoundManager;
     }
-
-    public boolean isRunning() { return mRunning; }
 
     public void start() {
         if (mRunning) return;
@@ -86,12 +83,6 @@ public class Engine {
             x = x * camera.getWidth() / view.getWidth();
             y = y * camera.getHeight() / view.getHeight();
         }
-        return scene.onSceneTouchEvent(new MotionTouchEvent(x, y, event.getActionMasked(), event));
-    }
-
-    private static final class MotionTouchEvent extends TouchEvent {
-        MotionTouchEvent(float x, float y, int action, MotionEvent event) {
-            super(x, y, action, event);
-        }
+        return scene.onSceneTouchEvent(TouchEvent.obtain(x, y, event.getActionMasked()));
     }
 }

@@ -46,8 +46,6 @@ public class Entity {
 
     public int getChildCount() { return mChildren.size(); }
     public Entity getChild(int index) { return mChildren.get(index); }
-    public Entity getParent() { return mParent; }
-    public boolean hasParent() { return mParent != null; }
 
     public void registerUpdateHandler(IUpdateHandler handler) {
         if (handler == null) throw new IllegalArgumentException("handler is null");

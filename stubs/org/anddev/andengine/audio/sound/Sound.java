@@ -29,5 +29,4 @@ public class Sound {
         if (mStreamId != 0) mPool.setLoop(mStreamId, looping ? -1 : 0);
     }
 
-    public boolean isLooping() { return mLooping; }
 }

@@ -20,17 +20,13 @@ public class Scene extends Entity {
     }
 
     private final List<ITouchArea> mTouchAreas = new ArrayList<>();
-    private IOnSceneTouchListener mListener;
 
-    /** Registering an area that is already registered does nothing. */
     public void registerTouchArea(ITouchArea area) {
         if (area == null) throw new IllegalArgumentException("area is null");
         if (!mTouchAreas.contains(area)) mTouchAreas.add(area);
     }
 
     public boolean unregisterTouchArea(ITouchArea area) { return mTouchAreas.remove(area); }
-    public List<ITouchArea> getTouchAreas() { return mTouchAreas; }
-    public void setOnSceneTouchListener(IOnSceneTouchListener listener) { mListener = listener; }
 
     public boolean onSceneTouchEvent(TouchEvent event) {
         float x = event.getX();
@@ -46,6 +42,6 @@ public class Scene extends Entity {
             }
             if (area.onAreaTouched(event, localX, localY)) return true;
         }
-        return mListener != null && mListener.onSceneTouchEvent(this, event);
+        return false;
     }
 }

@@ -37,7 +37,6 @@ public class AnimatedSprite extends Sprite {
 
     public boolean isAnimationRunning() { return mRunning; }
     public void stopAnimation() { mRunning = false; }
-    public int getCurrentTileIndex() { return mTileIndex; }
 
     public void setCurrentTileIndex(int index) {
         if (index < 0 || index >= getTextureRegion().getTileCount()) {

@@ -6,14 +6,12 @@ import org.anddev.andengine.opengl.font.Font;
 
 /** Holds at most maxLength characters of text; longer text is cut. */
 public class ChangeableText extends Entity {
-    private final Font mFont;
     private final int mMaxLength;
     private String mText;
 
     public ChangeableText(float x, float y, Font font, String text, int maxLength) {
         super(x, y);
         if (maxLength < 0) throw new IllegalArgumentException("maxLength < 0: " + maxLength);
-        mFont = font;
         mMaxLength = maxLength;
         setText(text);
     }
@@ -25,5 +23,4 @@ public class ChangeableText extends Entity {
     }
 
     public String getText() { return mText; }
-    public Font getFont() { return mFont; }
 }

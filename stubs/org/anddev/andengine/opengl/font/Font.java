@@ -5,16 +5,8 @@ import android.graphics.Typeface;
 
 import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
-/** Keeps only the size and colour; the atlas, typeface and antialias flag are not used. */
+/** Nothing is drawn, so nothing of the font is kept. */
 public class Font {
-    private final float mSize;
-    private final int mColor;
-
     public Font(BitmapTextureAtlas atlas, Typeface typeface, float size, boolean antialias, int color) {
-        mSize = size;
-        mColor = color;
     }
-
-    public float getSize() { return mSize; }
-    public int getColor() { return mColor; }
 }

@@ -2,7 +2,6 @@
 package org.anddev.andengine.opengl.font;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** Fonts by index; grows past its initial capacity. get returns null for an empty index. */
 public class FontLibrary {
@@ -20,5 +19,4 @@ public class FontLibrary {
         return index >= 0 && index < mFonts.size() ? mFonts.get(index) : null;
     }
 
-    List<Font> fonts() { return mFonts; }
 }

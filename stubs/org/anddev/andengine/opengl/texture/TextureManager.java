@@ -20,6 +20,4 @@ public class TextureManager {
     public void loadTextures(BitmapTextureAtlas... atlases) {
         for (BitmapTextureAtlas atlas : atlases) loadTexture(atlas);
     }
-
-    public boolean isTextureLoaded(BitmapTextureAtlas atlas) { return mLoaded.contains(atlas); }
 }

@@ -22,8 +22,6 @@ public class TimerHandler implements IUpdateHandler {
         mCallback = Objects.requireNonNull(callback, "callback");
     }
 
-    public float getTimerSeconds() { return mSeconds; }
-
     @Override
     public void onUpdate(float secondsElapsed) {
         if (mAutoReset) {

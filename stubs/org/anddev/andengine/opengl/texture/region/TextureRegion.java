@@ -5,8 +5,8 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 /** A rectangle of an atlas. */
 public class TextureRegion {
-    private final BitmapTextureAtlas mAtlas;
-    private final int mX, mY, mWidth, mHeight;
+    final BitmapTextureAtlas mAtlas;
+    final int mX, mY, mWidth, mHeight;
 
     public TextureRegion(BitmapTextureAtlas atlas, int x, int y, int width, int height) {
         mAtlas = atlas;
@@ -16,9 +16,6 @@ public class TextureRegion {
         mHeight = height;
     }
 
-    public BitmapTextureAtlas getTexture() { return mAtlas; }
-    public int getTexturePositionX() { return mX; }
-    public int getTexturePositionY() { return mY; }
     public int getWidth() { return mWidth; }
     public int getHeight() { return mHeight; }
 

@@ -23,7 +23,6 @@ public class TiledTextureRegion extends TextureRegion {
 
     @Override
     public TiledTextureRegion deepCopy() {
-        return new TiledTextureRegion(getTexture(), getTexturePositionX(), getTexturePositionY(),
-                getWidth(), getHeight(), mColumns, mRows);
+        return new TiledTextureRegion(mAtlas, mX, mY, mWidth, mHeight, mColumns, mRows);
     }
 }
