@@ -20,15 +20,9 @@ public final class SoundFactory {
 
     public static Sound createSoundFromAsset(SoundManager manager, Context context, String assetPath)
             throws IOException {
-        AssetFileDescriptor fd = context.getAssets().openFd(sBasePath + assetPath);
-        try {
+        // SoundPool keeps its own copy of the descriptor.
+        try (AssetFileDescriptor fd = context.getAssets().openFd(sBasePath + assetPath)) {
             return new Sound(manager, manager.getSoundPool().load(fd, 1));
-        } finally {
-            try {
-                fd.close(); // SoundPool keeps its own copy of the descriptor.
-            } catch (RuntimeException e) {
-                // Robolectric on Java 17 cannot close it unless java.io is opened to reflection.
-            }
         }
     }
 }

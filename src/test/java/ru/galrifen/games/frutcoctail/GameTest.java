@@ -97,8 +97,15 @@ public class GameTest {
         assertFalse(game.activity.getButtons().getButton(BTNType.Double).isActive());
         assertTrue(game.activity.getButtons().getButton(BTNType.Start).isActive());
 
+        // Lines collects a win too, and leaves nothing to double.
+        game.spin(FIVE_CHERRIES);
+        game.run(3);
+        game.tap(BTNType.Lines);
+        assertEquals("credit 2037 | total bet 2 | lines 2 | bet per line 1 | scene Main", game.header());
+        assertFalse(game.activity.getButtons().getButton(BTNType.Double).isActive());
+
         // A spin that leaves less than 5 starts again from 2000.
-        game.activity.mCredit = 5;
+        game.activity.mCredit = 6;
         game.spin(NO_WIN);
         assertEquals(2000, game.activity.mCredit);
     }
