@@ -8,12 +8,10 @@ import org.anddev.andengine.entity.scene.Scene;
  */
 public class GameScene extends Scene {
 
-    private final GameType type;
     private TimerHandler timer;
     public GameStatus status = GameStatus.INIT;
 
     public GameScene(GameType type) {
-        this.type = type;
     }
 
     public void setStatus(GameStatus status) {
