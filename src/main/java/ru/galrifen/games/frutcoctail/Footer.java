@@ -152,7 +152,7 @@ public class Footer
    */
   public void writeLinePrize(String line, String prize)
   {
-    this.playSprite.setVisible(false);
+    stopAnimatePlay();
     this.bonusSprite.setVisible(false);
     this.doubleToSprite.setVisible(false);
 

@@ -160,7 +160,7 @@ public class GameTest {
     private static boolean animating(Scene scene, float x, float y) {
         for (int i = 0; i < scene.getChildCount(); i++) {
             Entity child = scene.getChild(i);
-            if (child instanceof AnimatedSprite && child.getX() == x && child.getY() == y && ((AnimatedSprite) child).isAnimationRunning())
+            if (child instanceof AnimatedSprite && child.getX() == x && child.getY() == y && child.isVisible() && ((AnimatedSprite) child).isAnimationRunning())
                 return true;
         }
         return false;
@@ -172,6 +172,10 @@ public class GameTest {
         Scene main = SceneManager.getInstance().getScene(GameType.Main);
         assertTrue(animating(main, Animations.MAIN_ICE_POS_X, Animations.MAIN_ICE_POS_Y));
         assertTrue(animating(main, Animations.MAIN_AROUND_POS_X, Animations.MAIN_AROUND_POS_Y));
+        assertTrue(animating(main, Footer.FOOTER_POS_X, Footer.FOOTER_POS_Y));
+        // A line prize hides the play prompt, and the next call shows it again.
+        game.activity.getFooter().writeLinePrize("1", "20");
+        game.activity.getFooter().animatePlay();
         assertTrue(animating(main, Footer.FOOTER_POS_X, Footer.FOOTER_POS_Y));
         // The eyes close after 10 ticks of 0.5 s.
         game.run(4);
