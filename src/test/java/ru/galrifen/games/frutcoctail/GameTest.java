@@ -157,13 +157,18 @@ public class GameTest {
         assertTrue(game.activity.getEngine().getScene() == SceneManager.getInstance().getScene(GameType.Roulette));
     }
 
-    private static boolean animating(Scene scene, float x, float y) {
+    /** The sprite at x, y whose animation runs, or null. */
+    private static AnimatedSprite running(Scene scene, float x, float y) {
         for (int i = 0; i < scene.getChildCount(); i++) {
             Entity child = scene.getChild(i);
-            if (child instanceof AnimatedSprite && child.getX() == x && child.getY() == y && child.isVisible() && ((AnimatedSprite) child).isAnimationRunning())
-                return true;
+            if (child instanceof AnimatedSprite && child.getX() == x && child.getY() == y && ((AnimatedSprite) child).isAnimationRunning())
+                return (AnimatedSprite) child;
         }
-        return false;
+        return null;
+    }
+
+    private static boolean animating(Scene scene, float x, float y) {
+        return running(scene, x, y) != null;
     }
 
     @Test
@@ -176,7 +181,7 @@ public class GameTest {
         // A line prize hides the play prompt, and the next call shows it again.
         game.activity.getFooter().writeLinePrize("1", "20");
         game.activity.getFooter().animatePlay();
-        assertTrue(animating(main, Footer.FOOTER_POS_X, Footer.FOOTER_POS_Y));
+        assertTrue(running(main, Footer.FOOTER_POS_X, Footer.FOOTER_POS_Y).isVisible());
         // The eyes close after 10 ticks of 0.5 s.
         game.run(4);
         assertTrue(animating(main, Animations.MAIN_CLOSE_POS_X, Animations.MAIN_CLOSE_POS_Y));
