@@ -8,13 +8,13 @@ import android.location.Location;
 	 * Whether two locations are the same place: their fixes lie within 100 metres of each other or
 	 * within the larger of their accuracies. False where either is null.
 	 */
-	static boolean a(l x, l y) {
-		if (x == null || y == null || x.o() == null || y.o() == null) {
+	static boolean isSamePlace(TrackedLocation x, TrackedLocation y) {
+		if (x == null || y == null || x.getFix() == null || y.getFix() == null) {
 			return false;
 		}
 		
-		Location a = x.o().a;
-		Location b = y.o().a;
+		Location a = x.getFix().location;
+		Location b = y.getFix().location;
 		
 		return a.distanceTo(b) <= Math.max(100f, Math.max(a.getAccuracy(), b.getAccuracy()));
 	}

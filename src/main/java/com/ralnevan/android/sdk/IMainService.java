@@ -42,6 +42,6 @@ public interface IMainService {
 	void setUserKey(String cpId, String userKey, ISetUserKeyListener registrationHandler) throws RemoteException;
 	
 	/** The Binder that onBind returns; cast the IBinder from onServiceConnected to IMainService. */
-	abstract class a extends Binder implements IMainService {
+	abstract class Stub extends Binder implements IMainService {
 	}
 }

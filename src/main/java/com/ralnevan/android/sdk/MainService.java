@@ -18,41 +18,41 @@ import java.util.List;
  */
 public class MainService extends Service {
 	
-	/** Receives a location handed on by a(c) or a(Location, c). */
-	interface c {
-		void a(l location);
+	/** Receives a location handed on by getLastKnownLocation or deliver. */
+	interface LocationCallback {
+		void onLocation(TrackedLocation location);
 	}
 	
-	aj s; // the records
-	ak v; // preferences of all records together, from g()
-	ConnectivityManager h;
-	LocationManager e_2;
-	MainServiceHandler D;
-	LocationListener i;
-	y y;
-	l l; // current location
-	final m m = new m();
-	long n; // time of the last location update
-	long o; // time of the last background gathering
-	int p; // mode: 1 while the device stands still
-	boolean q; // offline
-	Location j; // best location heard in the current listening window
+	RegistrationStore records;
+	Preferences preferences; // of all records together, from updatePreferences()
+	ConnectivityManager connectivityManager;
+	LocationManager locationManager;
+	MainServiceHandler handler;
+	LocationListener locationListener;
+	WorkerThread workerThread;
+	TrackedLocation currentLocation;
+	final PreviousLocation previousLocation = new PreviousLocation();
+	long lastUpdateTime; // time of the last location update
+	long lastGatheringTime; // time of the last background gathering
+	int mode; // 1 while the device stands still
+	boolean offline;
+	Location bestLocation; // best location heard in the current listening window
 	
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		
-		s = new aj(this);
-		h = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		e_2 = (LocationManager) getSystemService(LOCATION_SERVICE);
-		D = new MainServiceHandler(this);
-		y = new y();
-		i = new LocationListener() {
+		records = new RegistrationStore(this);
+		connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+		handler = new MainServiceHandler(this);
+		workerThread = new WorkerThread();
+		locationListener = new LocationListener() {
 			
 			@Override
 			public void onLocationChanged(Location location) {
-				if (j == null || location.getAccuracy() <= j.getAccuracy()) {
-					j = location;
+				if (bestLocation == null || location.getAccuracy() <= bestLocation.getAccuracy()) {
+					bestLocation = location;
 				}
 			}
 			
@@ -70,15 +70,16 @@ public class MainService extends Service {
 			}
 		};
 		
-		// v starts out tracking, so g() does not start the loop here; onStartCommand does.
-		v = new ak();
-		g();
+		// preferences start out tracking, so updatePreferences() does not start the loop here;
+		// onStartCommand does.
+		preferences = new Preferences();
+		updatePreferences();
 	}
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (v.b()) {
-			a(0L);
+		if (preferences.isTrackingLocation()) {
+			scheduleCheck(0L);
 		}
 		
 		return START_STICKY;
@@ -91,51 +92,52 @@ public class MainService extends Service {
 	
 	@Override
 	public void onDestroy() {
-		D.removeCallbacksAndMessages(null);
-		e_2.removeUpdates(i);
-		y.quit();
+		handler.removeCallbacksAndMessages(null);
+		locationManager.removeUpdates(locationListener);
+		workerThread.quit();
 		
 		super.onDestroy();
 	}
 	
 	/**
-	 * Listens with i on the enabled providers (GPS only when v uses it) for ms, then message 3
-	 * ends it; a background gathering also sets o.
+	 * Listens with locationListener on the enabled providers (GPS only when the preferences use
+	 * it) for ms, then message 3 ends it; a background gathering also sets lastGatheringTime.
 	 */
-	void a(boolean background, long ms) {
+	void listenForLocation(boolean background, long ms) {
 		if (background) {
-			o = System.currentTimeMillis();
+			lastGatheringTime = System.currentTimeMillis();
 		}
 		
-		if (e_2.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-			e_2.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0f, i, D.getLooper());
+		if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+			locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0f, locationListener, handler.getLooper());
 		}
 		
-		if (v.d() && e_2.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			e_2.requestLocationUpdates(LocationManager.GPS_PROVIDER, v.e() * 1000L, 0f, i, D.getLooper());
+		if (preferences.isUsingGps() && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, preferences.getGpsUsageFrequency() * 1000L, 0f,
+					locationListener, handler.getLooper());
 		}
 		
-		D.removeMessages(3);
-		D.sendEmptyMessageDelayed(3, ms);
+		handler.removeMessages(3);
+		handler.sendEmptyMessageDelayed(3, ms);
 	}
 	
-	void a(boolean background) {
-		a(background, 15000L);
+	void listenForLocation(boolean background) {
+		listenForLocation(background, 15000L);
 	}
 	
 	// check again (message 0) after ms
-	void a(long ms) {
-		D.removeMessages(0);
-		D.sendEmptyMessageDelayed(0, ms);
+	void scheduleCheck(long ms) {
+		handler.removeMessages(0);
+		handler.sendEmptyMessageDelayed(0, ms);
 	}
 	
 	// Hands the newest of the enabled providers' last known locations to callback, if there is one.
-	void a(c callback) {
+	void getLastKnownLocation(LocationCallback callback) {
 		Location best = null;
 		
 		for (String provider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER }) {
-			if (e_2.isProviderEnabled(provider)) {
-				Location location = e_2.getLastKnownLocation(provider);
+			if (locationManager.isProviderEnabled(provider)) {
+				Location location = locationManager.getLastKnownLocation(provider);
 				
 				if (location != null && (best == null || location.getTime() > best.getTime())) {
 					best = location;
@@ -144,127 +146,128 @@ public class MainService extends Service {
 		}
 		
 		if (best != null) {
-			a(best, callback);
+			deliver(best, callback);
 		}
 	}
 	
-	void a(Location location, c callback) {
-		callback.a(new l(location));
+	void deliver(Location location, LocationCallback callback) {
+		callback.onLocation(new TrackedLocation(location));
 	}
 	
-	// Makes location the current one; the device stands still (p = 1) while it is the same place
+	// Makes location the current one; the device stands still (mode 1) while it is the same place
 	// as the one before.
-	void c(l location) {
-		p = Comparer.a(location, m.b()) ? 1 : 0;
+	void setCurrentLocation(TrackedLocation location) {
+		mode = Comparer.isSamePlace(location, previousLocation.get()) ? 1 : 0;
 		
-		m.a(location);
+		previousLocation.set(location);
 		
-		l = location;
-		n = System.currentTimeMillis();
+		currentLocation = location;
+		lastUpdateTime = System.currentTimeMillis();
 	}
 	
 	// Queues the next checks: message 0 at the tracking frequency, message 1 once 5 minutes have
-	// passed since n.
-	void k() {
-		D.removeMessages(0);
-		D.removeMessages(1);
+	// passed since lastUpdateTime.
+	void scheduleNextChecks() {
+		handler.removeMessages(0);
+		handler.removeMessages(1);
 		
-		if (v.b()) {
-			D.sendEmptyMessageDelayed(0, v.c() * 60000L);
-			D.sendEmptyMessageDelayed(1, 301000L);
+		if (preferences.isTrackingLocation()) {
+			handler.sendEmptyMessageDelayed(0, preferences.getLocationTrackingFrequency() * 60000L);
+			handler.sendEmptyMessageDelayed(1, 301000L);
 		}
 	}
 	
 	// Ends a listening window (message 3), taking the best location heard in it.
-	void i() {
-		if (j != null) {
-			c(new l(j));
+	void endListening() {
+		if (bestLocation != null) {
+			setCurrentLocation(new TrackedLocation(bestLocation));
 			
-			j = null;
+			bestLocation = null;
 		}
 		
-		k();
+		scheduleNextChecks();
 	}
 	
 	/**
-	 * Recomputes v from all records (a setting is on if any record has it on, frequencies are the
-	 * shortest; the defaults while there is no record), then starts or stops the loop to match.
+	 * Recomputes preferences from all records (a setting is on if any record has it on,
+	 * frequencies are the shortest; the defaults while there is no record), then starts or stops
+	 * the loop to match.
 	 */
-	void g() {
-		ak x = new ak();
-		boolean tracking = v.b();
-		List<ai> records = s.a();
+	void updatePreferences() {
+		Preferences all = new Preferences();
+		boolean tracking = preferences.isTrackingLocation();
+		List<Registration> registrations = records.getAll();
 		
-		if (!records.isEmpty()) {
-			x.a = x.b = x.d = false;
-			x.c = x.e = Integer.MAX_VALUE;
+		if (!registrations.isEmpty()) {
+			all.deliveringNotifications = all.trackingLocation = all.usingGps = false;
+			all.locationTrackingFrequency = all.gpsUsageFrequency = Integer.MAX_VALUE;
 		}
 		
-		for (ai record : records) {
-			ak f = record.f();
+		for (Registration record : registrations) {
+			Preferences p = record.getPreferences();
 			
-			x.a |= f.a;
-			x.b |= f.b;
-			x.c = Math.min(x.c, f.c);
-			x.d |= f.d;
-			x.e = Math.min(x.e, f.e);
-			x.f |= f.f;
+			all.deliveringNotifications |= p.deliveringNotifications;
+			all.trackingLocation |= p.trackingLocation;
+			all.locationTrackingFrequency = Math.min(all.locationTrackingFrequency, p.locationTrackingFrequency);
+			all.usingGps |= p.usingGps;
+			all.gpsUsageFrequency = Math.min(all.gpsUsageFrequency, p.gpsUsageFrequency);
+			all.sendingAppStatistics |= p.sendingAppStatistics;
 		}
 		
-		v = x;
+		preferences = all;
 		
-		if (!v.b()) {
-			D.removeCallbacksAndMessages(null);
-			e_2.removeUpdates(i);
+		if (!preferences.isTrackingLocation()) {
+			handler.removeCallbacksAndMessages(null);
+			locationManager.removeUpdates(locationListener);
 		}
 		else if (!tracking) {
-			a(0L);
+			scheduleCheck(0L);
 		}
 	}
 	
-	void a(String cpId, boolean enabled) {
-		ai record = s.a(cpId);
+	void setNotificationsDelivery(String cpId, boolean enabled) {
+		Registration record = records.get(cpId);
 		
 		if (record != null) {
-			record.f().a(enabled);
+			record.getPreferences().setNotificationsDelivery(enabled);
 			
-			e(record);
+			save(record);
 		}
 	}
 	
 	// updates > 0 asks for that many fixes now: a window of that many GPS intervals.
-	void a(String cpId, boolean enabled, int updates) {
-		ai record = s.a(cpId);
+	void setLocationTracking(String cpId, boolean enabled, int updates) {
+		Registration record = records.get(cpId);
 		
 		if (record != null) {
-			record.f().b(enabled);
+			record.getPreferences().setLocationTracking(enabled);
 			
-			e(record);
+			save(record);
 			
 			if (enabled && updates > 0) {
-				a(false, updates * v.e() * 1000L);
+				listenForLocation(false, updates * preferences.getGpsUsageFrequency() * 1000L);
 			}
 		}
 	}
 	
-	void b(String cpId, boolean enabled) {
-		ai record = s.a(cpId);
+	void setAppStatisticsSending(String cpId, boolean enabled) {
+		Registration record = records.get(cpId);
 		
 		if (record != null) {
-			record.f().d(enabled);
+			record.getPreferences().setAppStatisticsSending(enabled);
 			
-			e(record);
+			save(record);
 		}
 	}
 	
 	// The flag (false from MainServiceBinder) changes nothing here: the key is not sent anywhere.
 	void setUserKey(String cpId, String userKey, boolean flag, ISetUserKeyListener listener) throws RemoteException {
-		ai record = s.a(cpId);
+		Registration record = records.get(cpId);
 		
 		if (record != null) {
-			record.b(userKey);
+			record.setUserKey(userKey);
 			
-			e(record);
+			save(record);
 			
 			if (listener != null) {
 				listener.onUserKeySet(userKey);
@@ -272,10 +275,10 @@ public class MainService extends Service {
 		}
 	}
 	
-	// saves record and recomputes v
-	void e(ai record) {
-		s.b(record);
+	// saves record and recomputes preferences
+	void save(Registration record) {
+		records.save(record);
 		
-		g();
+		updatePreferences();
 	}
 }

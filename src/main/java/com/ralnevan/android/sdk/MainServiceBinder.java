@@ -2,10 +2,10 @@ package com.ralnevan.android.sdk;
 
 import android.os.RemoteException;
 
-/* package */class MainServiceBinder extends IMainService.a {
+/* package */class MainServiceBinder extends IMainService.Stub {
 
 	/**
-	 * Owning service; every call forwards to it or to the records kept in its field s, looked up
+	 * Owning service; every call forwards to it or to its records (service.records), looked up
 	 * by cpId.
 	 */
 	final MainService service;
@@ -18,20 +18,18 @@ import android.os.RemoteException;
 
 	public void changeCpId(String oldCpId, String newCpId, String userKey,
 			IRegisterCpIdListener registrationHandler) throws RemoteException {
-		long callTime = System.currentTimeMillis();
-
 		// Both ids must be non-empty, otherwise nothing changes and the listener is never called.
 		if (oldCpId != null && oldCpId.length() > 0 && newCpId != null
 				&& newCpId.length() > 0) {
 			String cpId = oldCpId;
 
-			ai xcpr = service.s.a(cpId);
+			Registration record = service.records.get(cpId);
 
-			if (xcpr != null) {
-				xcpr.a(newCpId);
-				xcpr.b(userKey);
+			if (record != null) {
+				record.setCpId(newCpId);
+				record.setUserKey(userKey);
 
-				service.s.b(xcpr);
+				service.records.save(record);
 
 				// The listener gets the new id only when a record for the old one was rewritten;
 				// otherwise it gets the old id.
@@ -45,93 +43,77 @@ import android.os.RemoteException;
 	}
 
 	public int getGpsUsageFrequency(String cpId) throws RemoteException {
-		long callTime = System.currentTimeMillis();
-
-		ai xcpr = service.s.a(cpId);
+		Registration record = service.records.get(cpId);
 
 		// Without a record for cpId each getter returns a fixed default: 20 here, 5 for tracking
 		// frequency, a null key, delivery and tracking on, statistics and GPS off.
-		return xcpr != null ? xcpr.f().e() : 20;
+		return record != null ? record.getPreferences().getGpsUsageFrequency() : 20;
 	}
 
 	public int getLocationTrackingFrequency(String cpId)
 			throws RemoteException {
-		long callTime = System.currentTimeMillis();
+		Registration record = service.records.get(cpId);
 
-		ai xcpr = service.s.a(cpId);
-
-		return xcpr != null ? xcpr.f().c() : 5;
+		return record != null ? record.getPreferences().getLocationTrackingFrequency() : 5;
 	}
 
 	public String getUserKey(String cpId) throws RemoteException {
-		long callTime = System.currentTimeMillis();
+		Registration record = service.records.get(cpId);
 
-		ai xcpr = service.s.a(cpId);
-
-		return xcpr != null ? xcpr.d() : null;
+		return record != null ? record.getUserKey() : null;
 	}
 
 	public boolean isDeliveringNotifications(String cpId)
 			throws RemoteException {
-		long callTime = System.currentTimeMillis();
+		Registration record = service.records.get(cpId);
 
-		ai xcpr = service.s.a(cpId);
-
-		return xcpr != null ? xcpr.f().a() : true;
+		return record != null ? record.getPreferences().isDeliveringNotifications() : true;
 	}
 
 	public boolean isSendingAppStatistics(String cpId) throws RemoteException {
-		long callTime = System.currentTimeMillis();
+		Registration record = service.records.get(cpId);
 
-		ai xcpr = service.s.a(cpId);
-
-		return xcpr != null ? xcpr.f().f() : false;
+		return record != null ? record.getPreferences().isSendingAppStatistics() : false;
 	}
 
 	public boolean isTrackingLocation(String cpId) throws RemoteException {
-		long callTime = System.currentTimeMillis();
+		Registration record = service.records.get(cpId);
 
-		ai xcpr = service.s.a(cpId);
-
-		return xcpr != null ? xcpr.f().b() : true;
+		return record != null ? record.getPreferences().isTrackingLocation() : true;
 	}
 
 	public boolean isUsingGps(String cpId) throws RemoteException {
-		long callTime = System.currentTimeMillis();
+		Registration record = service.records.get(cpId);
 
-		ai xcpr = service.s.a(cpId);
-
-		return xcpr != null ? xcpr.f().d() : false;
+		return record != null ? record.getPreferences().isUsingGps() : false;
 	}
 
 	public void registerCpId(String cpId, String userKey,
 			IRegisterCpIdListener registrationHandler) throws RemoteException {
-		long callTime = System.currentTimeMillis();
-
 		if (cpId != null && cpId.length() > 0) {
-			ai xcpr = service.s.a(cpId);
+			Registration record = service.records.get(cpId);
 
-			if (xcpr == null) {
-				xcpr = new ai();
+			if (record == null) {
+				record = new Registration();
 			}
 
 			// An existing record is reused, so registering again overwrites its user key and keeps
 			// its preferences.
-			xcpr.a(cpId);
-			xcpr.b(userKey);
+			record.setCpId(cpId);
+			record.setUserKey(userKey);
 
-			service.s.a(xcpr);
+			service.records.add(record);
 
 			// apply the record's preferences
-			final ak preferences = xcpr.f();
+			final Preferences preferences = record.getPreferences();
 
 			// The setters below look the record up again by cpId, so it has to be handed to
-			// service.s first.
-			this.setNotificationsDelivery(cpId, preferences.a());
-			this.setLocationTracking(cpId, preferences.b(), 0);
-			this.setLocationTrackingFrequency(cpId, preferences.c());
-			this.setGpsUsage(cpId, preferences.d());
-			this.setGpsUsageFrequency(cpId, preferences.e());
+			// service.records first.
+			this.setNotificationsDelivery(cpId, preferences.isDeliveringNotifications());
+			this.setLocationTracking(cpId, preferences.isTrackingLocation(), 0);
+			this.setLocationTrackingFrequency(cpId, preferences.getLocationTrackingFrequency());
+			this.setGpsUsage(cpId, preferences.isUsingGps());
+			this.setGpsUsageFrequency(cpId, preferences.getGpsUsageFrequency());
 
 			if (registrationHandler != null) {
 				registrationHandler.onCpIdRegistered(cpId);
@@ -141,50 +123,46 @@ import android.os.RemoteException;
 
 	public void setAppStatisticsSending(String cpId, boolean enabled)
 			throws RemoteException {
-		long callTime = System.currentTimeMillis();
-
-		service.b(cpId, enabled);
+		service.setAppStatisticsSending(cpId, enabled);
 	}
 
 	public void setGpsUsage(String cpId, boolean enabled)
 			throws RemoteException {
-		long callTime = System.currentTimeMillis();
-		// Read before the change so the check below can tell whether v.d() turned true because of
+		// Read before the change so the check below can tell whether GPS use turned on because of
 		// it.
-		final boolean gpsEnabled = service.v.d();
+		final boolean gpsEnabled = service.preferences.isUsingGps();
 
-		ai xcpr = service.s.a(cpId);
+		Registration record = service.records.get(cpId);
 
-		if (xcpr != null) {
-			xcpr.f().c(enabled);
+		if (record != null) {
+			record.getPreferences().setGpsUsage(enabled);
 
-			service.s.b(xcpr);
+			service.records.save(record);
 
-			service.g();
+			service.updatePreferences();
 
-			if (service.v.b() && !gpsEnabled && service.v.d()) {
-				service.a(false);
+			if (service.preferences.isTrackingLocation() && !gpsEnabled && service.preferences.isUsingGps()) {
+				service.listenForLocation(false);
 			}
 		}
 	}
 
 	public boolean setGpsUsageFrequency(String cpId, int seconds)
 			throws RemoteException {
-		long callTime = System.currentTimeMillis();
 		boolean answer = false;
 
 		// Values under 5 and unknown cpIds are rejected with false and leave the record untouched.
 		if (seconds >= 5) {
-			ai xcpr = service.s.a(cpId);
+			Registration record = service.records.get(cpId);
 
-			if (xcpr != null) {
-				xcpr.f().b(seconds);
+			if (record != null) {
+				record.getPreferences().setGpsUsageFrequency(seconds);
 
-				service.s.b(xcpr);
+				service.records.save(record);
 
 				answer = true;
 
-				service.g();
+				service.updatePreferences();
 			}
 		}
 
@@ -193,27 +171,24 @@ import android.os.RemoteException;
 
 	public void setLocationTracking(String cpId, boolean enabled, int updates)
 			throws RemoteException {
-		long callTime = System.currentTimeMillis();
-
-		service.a(cpId, enabled, updates);
+		service.setLocationTracking(cpId, enabled, updates);
 	}
 
 	public boolean setLocationTrackingFrequency(String cpId, int minutes)
 			throws RemoteException {
-		long callTime = System.currentTimeMillis();
 		boolean answer = false;
 
 		if (minutes >= 5) {
-			ai xcpr = service.s.a(cpId);
+			Registration record = service.records.get(cpId);
 
-			if (xcpr != null) {
-				xcpr.f().a(minutes);
+			if (record != null) {
+				record.getPreferences().setLocationTrackingFrequency(minutes);
 
-				service.s.b(xcpr);
+				service.records.save(record);
 
 				answer = true;
 
-				service.g();
+				service.updatePreferences();
 			}
 		}
 
@@ -222,15 +197,11 @@ import android.os.RemoteException;
 
 	public void setNotificationsDelivery(String cpId, boolean enabled)
 			throws RemoteException {
-		long callTime = System.currentTimeMillis();
-
-		service.a(cpId, enabled);
+		service.setNotificationsDelivery(cpId, enabled);
 	}
 
 	public void setUserKey(String cpId, String userKey,
 			ISetUserKeyListener registrationHandler) throws RemoteException {
-		long callTime = System.currentTimeMillis();
-
 		service.setUserKey(cpId, userKey, false, registrationHandler);
 	}
 }

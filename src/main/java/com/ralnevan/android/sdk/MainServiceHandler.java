@@ -23,39 +23,38 @@ import android.os.Message;
 		
 		switch (message.what) {
 		case 0: {
-			ConnectivityManager connectivityManager = service.h;
-			NetworkInfo network2G = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			NetworkInfo network3G = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo mobileNetwork = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifiNetwork = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			
 			// No connectivity at the moment: set the internal flag and check again in 5 minutes.
-			if (!((network3G != null) && network3G.isConnected() || (network2G != null) && network2G.isConnected())) {
+			if (!((wifiNetwork != null) && wifiNetwork.isConnected() || (mobileNetwork != null) && mobileNetwork.isConnected())) {
 				// Pending 0 and 2 messages are dropped while offline; message 4 polls until
 				// connectivity returns.
-				service.D.removeMessages(2);
-				service.D.removeMessages(0);
+				service.handler.removeMessages(2);
+				service.handler.removeMessages(0);
 				
-				service.q = true;
+				service.offline = true;
 				
 				// Removed first so this path leaves a single delayed 4 message queued.
-				service.D.removeMessages(4);
-				service.D.sendEmptyMessageDelayed(4, 300000L);
+				service.handler.removeMessages(4);
+				service.handler.sendEmptyMessageDelayed(4, 300000L);
 			}
-			else if ((now - service.o) > service.v.c() * 60L * 1000L) { // preferred background location gathering time reached
+			else if ((now - service.lastGatheringTime) > service.preferences.getLocationTrackingFrequency() * 60L * 1000L) { // preferred background location gathering time reached
 				// If neither the GPS nor NETWORK location providers are enabled, we will check every half an hour for them.
-				if (!service.e_2.isProviderEnabled(LocationManager.GPS_PROVIDER) && !service.e_2.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-					service.a(true, 1800000L);
+				if (!service.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !service.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+					service.listenForLocation(true, 1800000L);
 				}
 				else {
-					service.a(true, 15000L);
+					service.listenForLocation(true, 15000L);
 				}
 			}
-			else if ((now - service.n) > 15000L) {
-				final c currentLocation;
+			else if ((now - service.lastUpdateTime) > 15000L) {
+				final Fix currentLocation;
 				long age;
 				
 				// Age of the last reported location; without one it counts as older than 10 minutes.
-				if ((service.l != null) && ((currentLocation = service.l.o()) != null)) {
-					age = (now - currentLocation.f());
+				if ((service.currentLocation != null) && ((currentLocation = service.currentLocation.getFix()) != null)) {
+					age = (now - currentLocation.getTime());
 				}
 				else {
 					age = 600001L;
@@ -63,27 +62,27 @@ import android.os.Message;
 				
 				// A location older than 10 minutes is handled with a 5 minute delay; otherwise it is processed now.
 				if (age > 600000L) {
-					service.a(300000L);
+					service.scheduleCheck(300000L);
 				}
 				else {
-					service.y.a(new Runnable() {
+					service.workerThread.post(new Runnable() {
 						
 						@Override
 						public void run() {
-							final MainService.c callback = new MainService.c() {
+							final MainService.LocationCallback callback = new MainService.LocationCallback() {
 								
 								@Override
-								public void a(l location) {
-									service.c(location);
-									service.k();
+								public void onLocation(TrackedLocation location) {
+									service.setCurrentLocation(location);
+									service.scheduleNextChecks();
 								}
 							};
 							
-							if (null == service.l) {
-								service.a(callback);
+							if (null == service.currentLocation) {
+								service.getLastKnownLocation(callback);
 							}
 							else {
-								callback.a(service.l);
+								callback.onLocation(service.currentLocation);
 							}
 						}
 					});
@@ -91,9 +90,9 @@ import android.os.Message;
 			}
 			// Less than 15 seconds since the last update: try again once they have passed.
 			else {
-				// Example: 9,000 ms since n gives 15000 - 9000 + 1000 = 7000 ms, one second past
+				// Example: 9,000 ms since lastUpdateTime gives 15000 - 9000 + 1000 = 7000 ms, one second past
 				// the window.
-				service.a(15000L - (now - service.n) + 1000L);
+				service.scheduleCheck(15000L - (now - service.lastUpdateTime) + 1000L);
 				
 				return;
 			}
@@ -101,46 +100,46 @@ import android.os.Message;
 			break;
 		}
 		case 1: {
-			// Only acts when more than 5 minutes (300,000 ms) have passed since service.n.
-			if ((now - service.n) > 300000L) {
-				// Request an update unless mode 1 is active and the location still matches the one in service.m.
-				if (service.p != 1 ||
-				    !Comparer.a(service.l, service.m.b())) {
-					service.a(false, 5000L);
+			// Only acts when more than 5 minutes (300,000 ms) have passed since service.lastUpdateTime.
+			if ((now - service.lastUpdateTime) > 300000L) {
+				// Request an update unless mode 1 is active and the location still matches the one in service.previousLocation.
+				if (service.mode != 1 ||
+				    !Comparer.isSamePlace(service.currentLocation, service.previousLocation.get())) {
+					service.listenForLocation(false, 5000L);
 				}
 			}
 			
 			break;
 		}
 		case 2: {
-			service.y.a(new Runnable() {
+			service.workerThread.post(new Runnable() {
 				
 				@Override
 				public void run() {
-					// Each reported location runs this callback, so up to two a(false, 5000) calls
+					// Each reported location runs this callback, so up to two listenForLocation(false, 5000) calls
 					// can follow.
-					final MainService.c callback = new MainService.c() {
+					final MainService.LocationCallback callback = new MainService.LocationCallback() {
 						
 						@Override
-						public void a(l location) {
-							service.a(false, 5000L);
+						public void onLocation(TrackedLocation location) {
+							service.listenForLocation(false, 5000L);
 						}
 					};
 					
 					// Report the last known GPS and network locations.
-					if (service.e_2.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-						Location location = service.e_2.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+					if (service.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+						Location location = service.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 						
 						if (location != null) {
-							service.a(location, callback);
+							service.deliver(location, callback);
 						}
 					}
 					
-					if (service.e_2.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-						Location location = service.e_2.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+					if (service.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+						Location location = service.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 						
 						if (location != null) {
-							service.a(location, callback);
+							service.deliver(location, callback);
 						}
 					}
 				}
@@ -149,23 +148,23 @@ import android.os.Message;
 			break;
 		}
 		case 3: {
-			// Location updates for listener service.i are removed before i() runs.
-			service.e_2.removeUpdates(service.i);
+			// Location updates for service.locationListener are removed before endListening() runs.
+			service.locationManager.removeUpdates(service.locationListener);
 			
-			service.i();
+			service.endListening();
 			
 			break;
 		}
 		case 4: {
-			NetworkInfo network2G = service.h.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			NetworkInfo network3G = service.h.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo mobileNetwork = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifiNetwork = service.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			
 			// continue once connectivity is back, otherwise check again in 5 minutes
-			if ((network3G != null && network3G.isConnected() || (network2G != null) && network2G.isConnected())) {
-				service.a(false, 15000L);
+			if ((wifiNetwork != null && wifiNetwork.isConnected() || (mobileNetwork != null) && mobileNetwork.isConnected())) {
+				service.listenForLocation(false, 15000L);
 			}
 			else {
-				service.D.sendEmptyMessageDelayed(4, 300000L);
+				service.handler.sendEmptyMessageDelayed(4, 300000L);
 			}
 			
 			break;

@@ -8,39 +8,39 @@ import android.content.Intent;
  */
 public class PersistentLocationManager {
 	
-	final Context a;
-	final String b; // cpId
-	int c; // notification icon
-	int d; // notification details icon
+	final Context context;
+	final String cpId;
+	int notificationIcon;
+	int notificationDetailsIcon;
 	
 	public PersistentLocationManager(Context context) {
-		a = context;
-		b = context.getPackageName();
+		this.context = context;
+		cpId = context.getPackageName();
 	}
 	
 	public void setNotificationIcon(int icon) {
-		c = icon;
+		notificationIcon = icon;
 	}
 	
 	public void setNotificationDetailsIcon(int icon) {
-		d = icon;
+		notificationDetailsIcon = icon;
 	}
 	
 	// The two getters read the store directly (no binding) and give the defaults while this app
 	// has no record.
 	public boolean isTrackingLocation() {
-		ai record = new aj(a).a(b);
+		Registration record = new RegistrationStore(context).get(cpId);
 		
-		return record != null ? record.f().b() : true;
+		return record != null ? record.getPreferences().isTrackingLocation() : true;
 	}
 	
 	public boolean isDeliveringNotifications() {
-		ai record = new aj(a).a(b);
+		Registration record = new RegistrationStore(context).get(cpId);
 		
-		return record != null ? record.f().a() : true;
+		return record != null ? record.getPreferences().isDeliveringNotifications() : true;
 	}
 	
 	public void startService() {
-		a.startService(new Intent(a, MainService.class));
+		context.startService(new Intent(context, MainService.class));
 	}
 }

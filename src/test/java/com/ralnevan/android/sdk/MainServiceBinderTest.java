@@ -32,7 +32,7 @@ public class MainServiceBinderTest {
 		binder.registerCpId("app", "key1", ids::add);
 		
 		assertEquals("[app]", ids.toString());
-		assertEquals("key1", service.s.a("app").d());
+		assertEquals("key1", service.records.get("app").getUserKey());
 		assertEquals(5, binder.getLocationTrackingFrequency("app"));
 		
 		binder.setNotificationsDelivery("app", false);
@@ -43,7 +43,7 @@ public class MainServiceBinderTest {
 		assertEquals("key2", binder.getUserKey("app"));
 		assertFalse(binder.isDeliveringNotifications("app"));
 		assertEquals(10, binder.getLocationTrackingFrequency("app"));
-		assertEquals(1, service.s.a().size());
+		assertEquals(1, service.records.getAll().size());
 	}
 	
 	@Test
@@ -57,9 +57,9 @@ public class MainServiceBinderTest {
 		
 		assertEquals(5, binder.getLocationTrackingFrequency("app"));
 		assertEquals(20, binder.getGpsUsageFrequency("app"));
-		assertNull(service.s.a("other"));
+		assertNull(service.records.get("other"));
 		assertTrue(binder.setGpsUsageFrequency("app", 5));
-		assertEquals(5, service.v.e());
+		assertEquals(5, service.preferences.getGpsUsageFrequency());
 	}
 	
 	@Test
@@ -73,11 +73,11 @@ public class MainServiceBinderTest {
 		binder.changeCpId("new", null, "key5", ids::add);
 		
 		assertEquals("[new, none]", ids.toString());
-		assertNull(service.s.a("old"));
-		assertNull(service.s.a("other"));
-		assertNull(service.s.a("x"));
+		assertNull(service.records.get("old"));
+		assertNull(service.records.get("other"));
+		assertNull(service.records.get("x"));
 		assertEquals("key2", binder.getUserKey("new"));
 		assertEquals(15, binder.getLocationTrackingFrequency("new"));
-		assertEquals(1, service.s.a().size());
+		assertEquals(1, service.records.getAll().size());
 	}
 }

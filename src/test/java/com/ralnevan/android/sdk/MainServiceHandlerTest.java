@@ -34,8 +34,8 @@ public class MainServiceHandlerTest {
 	@Before
 	public void setUp() {
 		service = Robolectric.buildService(MainService.class).create().get();
-		locations = shadowOf(service.e_2);
-		looper = shadowOf(service.D.getLooper());
+		locations = shadowOf(service.locationManager);
+		looper = shadowOf(service.handler.getLooper());
 		
 		online(true);
 		providers(false, true);
@@ -43,7 +43,7 @@ public class MainServiceHandlerTest {
 	
 	void online(boolean connected) {
 		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
-			shadowOf(service.h).setNetworkInfo(type, ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+			shadowOf(service.connectivityManager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 		}
 	}
 	
@@ -53,17 +53,17 @@ public class MainServiceHandlerTest {
 	}
 	
 	void run(int what) {
-		service.D.sendEmptyMessage(what);
+		service.handler.sendEmptyMessage(what);
 		looper.idle();
 	}
 	
 	// Delays of the queued messages with this what, in ms, one entry each.
 	String delays(int what) {
 		StringBuilder delays = new StringBuilder();
-		Message message = ReflectionHelpers.getField(service.D.getLooper().getQueue(), "mMessages");
+		Message message = ReflectionHelpers.getField(service.handler.getLooper().getQueue(), "mMessages");
 		
 		for (; message != null; message = ReflectionHelpers.getField(message, "next")) {
-			if (message.getTarget() == service.D && message.what == what) {
+			if (message.getTarget() == service.handler && message.what == what) {
 				delays.append(message.getWhen() - SystemClock.uptimeMillis()).append(' ');
 			}
 		}
@@ -85,14 +85,14 @@ public class MainServiceHandlerTest {
 		run(0);
 		
 		assertEquals("300000", delays(4));
-		assertTrue(service.q);
+		assertTrue(service.offline);
 		assertTrue(locations.getLocationUpdateListeners().isEmpty());
 		
 		online(true);
 		looper.idleFor(300000L, TimeUnit.MILLISECONDS);
 		
 		assertEquals("", delays(4));
-		assertTrue(locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(service.i));
+		assertTrue(locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(service.locationListener));
 		assertEquals("15000", delays(3));
 	}
 	
@@ -104,42 +104,42 @@ public class MainServiceHandlerTest {
 		assertEquals("1800000", delays(3));
 		assertTrue(locations.getLocationUpdateListeners().isEmpty());
 		
-		service.o = 0L;
+		service.lastGatheringTime = 0L;
 		providers(false, true);
 		run(0);
 		
 		assertEquals("15000", delays(3));
-		assertTrue(System.currentTimeMillis() - service.o < 1000L);
-		assertTrue(locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(service.i));
+		assertTrue(System.currentTimeMillis() - service.lastGatheringTime < 1000L);
+		assertTrue(locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(service.locationListener));
 		
 		locations.simulateLocation(fix(1234L));
 		looper.idleFor(15000L, TimeUnit.MILLISECONDS);
 		
 		assertTrue(locations.getLocationUpdateListeners().isEmpty());
-		assertEquals(1234L, service.l.o().f());
+		assertEquals(1234L, service.currentLocation.getFix().getTime());
 		assertEquals("300000", delays(0));
 	}
 	
 	@Test
 	public void recentFixIsReportedAndEarlyChecksWait() {
 		long now = System.currentTimeMillis();
-		l recent = new l(fix(now - 1000L));
-		service.o = now;
-		service.n = now - 60000L;
-		service.l = recent;
+		TrackedLocation recent = new TrackedLocation(fix(now - 1000L));
+		service.lastGatheringTime = now;
+		service.lastUpdateTime = now - 60000L;
+		service.currentLocation = recent;
 		run(0);
-		shadowOf(service.y.getLooper()).idle();
+		shadowOf(service.workerThread.getLooper()).idle();
 		
-		assertTrue(service.n >= now);
+		assertTrue(service.lastUpdateTime >= now);
 		assertEquals("300000", delays(0));
 		assertEquals("301000", delays(1));
 		
-		service.D.removeMessages(0);
-		service.n = System.currentTimeMillis() - 9000L;
+		service.handler.removeMessages(0);
+		service.lastUpdateTime = System.currentTimeMillis() - 9000L;
 		run(0);
 		
 		long delay = Long.parseLong(delays(0));
 		assertTrue(delay > 6900L && delay <= 7000L);
-		assertFalse(service.D.hasMessages(3));
+		assertFalse(service.handler.hasMessages(3));
 	}
 }
