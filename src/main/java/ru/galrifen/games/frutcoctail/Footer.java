@@ -40,16 +40,16 @@ public class Footer
 
     // Atlas slots are 134 px wide. The bonus badge sits 6 px right of and below the shared bar
     // position.
-    this.bonusSprite = new Sprite(325.0F, 509.0F, BitmapTextureAtlasTextureRegionFactory.createFromAsset(footerTextureAtlas, activity, "data/msg/bonus.png", 0, 0));
+    this.bonusSprite = new Sprite(BONUS_POS_X, BONUS_POS_Y, BitmapTextureAtlasTextureRegionFactory.createFromAsset(footerTextureAtlas, activity, "data/msg/bonus.png", 0, 0));
 
-    this.doubleToSprite = new Sprite(319.0F, 503.0F, BitmapTextureAtlasTextureRegionFactory.createFromAsset(footerTextureAtlas, activity, "data/msg/double_to.png", 134, 0));
+    this.doubleToSprite = new Sprite(FOOTER_POS_X, FOOTER_POS_Y, BitmapTextureAtlasTextureRegionFactory.createFromAsset(footerTextureAtlas, activity, "data/msg/double_to.png", FOOTER_MSG_SIZE_X, 0));
 
-    this.lineprizeSprite = new Sprite(319.0F, 503.0F, BitmapTextureAtlasTextureRegionFactory.createFromAsset(footerTextureAtlas, activity, "data/msg/lineprize.png", 268, 0));
+    this.lineprizeSprite = new Sprite(FOOTER_POS_X, FOOTER_POS_Y, BitmapTextureAtlasTextureRegionFactory.createFromAsset(footerTextureAtlas, activity, "data/msg/lineprize.png", 268, 0));
 
     // Two 134-px frames fill x 402 to 670, so the next slot starts at 670.
-    this.playSprite = new AnimatedSprite(319.0F, 503.0F, BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(footerTextureAtlas, activity, "data/msg/play.png", 402, 0, 2, 1));
+    this.playSprite = new AnimatedSprite(FOOTER_POS_X, FOOTER_POS_Y, BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(footerTextureAtlas, activity, "data/msg/play.png", 402, 0, 2, 1));
 
-    this.doubleSprite = new AnimatedSprite(319.0F, 503.0F, BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(footerTextureAtlas, activity, "data/msg/double.png", 670, 0, 2, 1));
+    this.doubleSprite = new AnimatedSprite(FOOTER_POS_X, FOOTER_POS_Y, BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(footerTextureAtlas, activity, "data/msg/double.png", 670, 0, 2, 1));
 
     // All messages start hidden, and the show and animate methods decide which one appears.
     this.playSprite.setVisible(false);
@@ -64,8 +64,8 @@ public class Footer
    * character for the line and 6 for the prize.
    */
   public void initText(Font font) {
-    this.mLine = new ChangeableText(426.0F, 508.0F, font, "", 1);
-    this.mPrize = new ChangeableText(353.0F, 528.0F, font, "", 6);
+    this.mLine = new ChangeableText(TXT_LINE_POS_X, TXT_LINE_POS_Y, font, "", 1);
+    this.mPrize = new ChangeableText(TXT_PRIZE_POS_X, TXT_PRIZE_POS_Y, font, "", 6);
   }
 
   /**
