@@ -164,8 +164,8 @@ public class Animations {
 		}
 	}
 	public void animate(AnimationTypes type) {
-		// A type without a speed falls back to 200 ms, the same as DEFAULT_SPEED.
-		int speed = (this.speed.get(type) == null ? 200 : this.speed.get(type).intValue()); 
+		// A type without a speed falls back to DEFAULT_SPEED.
+		int speed = (this.speed.get(type) == null ? DEFAULT_SPEED : this.speed.get(type).intValue()); 
 		boolean loop = false;
 		AnimatedSprite sprite;
 		

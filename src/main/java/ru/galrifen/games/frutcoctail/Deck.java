@@ -58,7 +58,7 @@ public class Deck extends Entity
     {
       String cardSrcName = "data/double/cards/deck/" + deckPrototype[i] + ".png";
 
-      this.cardTextures[i] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(cardsTextureAtlas, this.activity, cardSrcName, 82 * shift_x, 124 * (int) Math.floor(i / 12));
+      this.cardTextures[i] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(cardsTextureAtlas, this.activity, cardSrcName, CARD_SIZE_X * shift_x, CARD_SIZE_Y * (i / 12));
       if (shift_x == 11)
         shift_x = 0;
       else
@@ -68,10 +68,10 @@ public class Deck extends Entity
 
     // After the loop i is 52 and shift_x is 4, so the back lands right after the last face, at
     // (328, 496).
-    Deck.this.cardTextures[(Deck.this.cardTextures.length - 1)] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(cardsTextureAtlas, this.activity, "data/double/cards/back.png", 82 * shift_x, 124 * (int) Math.floor(i / 12));
+    this.cardTextures[(this.cardTextures.length - 1)] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(cardsTextureAtlas, this.activity, "data/double/cards/back.png", CARD_SIZE_X * shift_x, CARD_SIZE_Y * (i / 12));
 
     // Placed one row below the card back, at y = 620.
-    Deck.this.pickTextures[0] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(cardsTextureAtlas, this.activity, "data/double/pick.png", 56, 124 * ((int) Math.floor(i / 12) + 1));
+    this.pickTextures[0] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(cardsTextureAtlas, this.activity, "data/double/pick.png", 56, CARD_SIZE_Y * (i / 12 + 1));
   }
 
   public void lockDeck()
@@ -97,7 +97,7 @@ public class Deck extends Entity
     Random rnd = new Random();
     int vol = 0;
     String log = "";
-    List<Integer> pickedIndex = new ArrayList();
+    List<Integer> pickedIndex = new ArrayList<Integer>();
     for (int i = 0; i < this.matrix.length; i++) {
       int randIndex = rnd.nextInt(this.deckPrototype.length);
       // Redraws until the index is unused, so the five cards are distinct. This ends because 5 is
@@ -116,11 +116,11 @@ public class Deck extends Entity
         Log.e("DECK", "Can't init vol[" + this.deckPrototype[randIndex] + "]");
       }
       // The 3-pixel shift is added once, not per card, so card 2 goes to x = 37 + 164 + 3 = 204.
-      this.matrix[i] = new Card(37.0F + i * 82 + 3.0F, 281.0F, this.cardTextures[randIndex].deepCopy(), this.cardTextures[(this.cardTextures.length - 1)].deepCopy(), this.pickTextures, vol, i);
+      this.matrix[i] = new Card(CARDS_POS_X + i * CARD_SIZE_X + CARDS_SHIFT_X, CARDS_POS_Y, this.cardTextures[randIndex].deepCopy(), this.cardTextures[(this.cardTextures.length - 1)].deepCopy(), this.pickTextures, vol, i);
 
       this.matrix[i].attachTo(this);
 
-      log = log + (i == this.matrix.length - 1 ? "" + vol : new StringBuilder(String.valueOf(vol)).append(",").toString());
+      log = log + (i == this.matrix.length - 1 ? "" + vol : vol + ",");
     }
     if (!this.isFirstInited)
       this.isFirstInited = true;
