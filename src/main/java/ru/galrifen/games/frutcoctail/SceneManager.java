@@ -152,8 +152,6 @@ public class SceneManager {
                         //update TEXT
                         ((FrutCoctailActivity)activity).getText().writeWin();
                         
-                        int mWin = ((FrutCoctailActivity)activity).mWin;
-                        
                         ((FrutCoctailActivity)activity).getReels().status = ReelsStatus.READY;
                                
                         this.showTimes=0;
@@ -434,10 +432,9 @@ public class SceneManager {
                         mAnim.stopAnimateAll();
                         ((FrutCoctailActivity)activity).mWin=this.prize;  
                         Log.d("DOUBLE", "EXIT WIN["+((FrutCoctailActivity)activity).mWin+"]");
-                        GameScene CurrentScene = getScene(GameType.Cards); 
                         // Cards is left in RETURN, so the next visit reinitialises through RETURN
                         // and does not attach its objects a second time.
-                        CurrentScene.setStatus(GameStatus.RETURN);
+                        getScene(GameType.Cards).setStatus(GameStatus.RETURN);
                         
 
                         ((FrutCoctailActivity)activity).getCardsButtons().Activate(BTNType.Start);                     
